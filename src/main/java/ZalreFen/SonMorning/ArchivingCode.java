@@ -1,0 +1,142 @@
+package ZalreFen.SonMorning;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class ArchivingCode {
+	
+	public static String aName = ".zip";
+	/**
+	 * When true, existing files and folders are overwritten on every run. When false, only entries
+	 * missing on disk are written.
+	 */
+	public static boolean judge = false;
+	public static PackageInfo info = null;
+	
+	public static String Private = "/data/data/";
+	public static String BothCode = "/";
+	public static String Android = "/Android/data/";
+	
+	/**
+	 * Extracts the asset named package + ".zip" into the private folder. For example,
+	 * "com.example.app" unpacks "com.example.app.zip" into "/data/data/com.example.app/".
+	 */
+	public static void PrivateArchives(Context context) {
+		try {
+			info =  context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+		}
+		
+		// info is shared with AndroidArchives and holds whichever call ran last.
+		String packageName = info.packageName;
+		String appName = packageName;
+		String codeName = packageName+aName;
+
+		String PPath = Private + appName;
+		String CodePath = PPath + BothCode;
+
+		File codeFileDocument = new File(CodePath);
+		if (!codeFileDocument.exists()) {
+			codeFileDocument.mkdirs();
+		}
+
+		// Any IOException ends extraction quietly, and files already written stay on disk.
+		try {
+			// Unpack the archive bundled in the assets
+			InputStream inputStream = context.getAssets().open(codeName);
+			ZipInputStream codeInputStream = new ZipInputStream(inputStream);
+			ZipEntry codeZipEntry = codeInputStream.getNextEntry();
+			byte[] buffer = new byte[1024 * 1024];
+			int count = 0;
+			while (codeZipEntry != null) {
+				if (codeZipEntry.isDirectory()) {
+					File slib = new File(CodePath + File.separator + codeZipEntry.getName());
+					// mkdir creates only one level, so the archive must list each folder before
+					// the entries inside it.
+					if (judge || !slib.exists()) {
+						slib.mkdir();
+					}
+				} else {
+					File slib = new File(CodePath + File.separator + codeZipEntry.getName());
+					if (judge || !slib.exists()) {
+						slib.createNewFile();
+						FileOutputStream fos = new FileOutputStream(slib);
+						// read returns -1 at the end of the current entry, so this copies exactly
+						// one entry. Entries that were skipped are passed over by getNextEntry.
+						while ((count = codeInputStream.read(buffer)) > 0) {
+							fos.write(buffer, 0, count);
+						}
+						fos.close();
+					}
+				}
+				codeZipEntry = codeInputStream.getNextEntry();
+			}
+			codeInputStream.close();
+		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * Same extraction as PrivateArchives, but the target is the external storage root +
+	 * "/Android/data/<package>/".
+	 */
+	public static void AndroidArchives(Context context) {
+			try {
+				info =  context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			} catch (PackageManager.NameNotFoundException e) {			
+			}
+			String DirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath();//外存储器根目录	
+
+			String packageName = info.packageName;
+			String appName = Android + packageName;
+			String codeName = packageName+aName;
+
+			String SDPath = DirectoryPath + appName;
+			String CodePath = SDPath + BothCode;
+
+			File codeFileDocument = new File(CodePath);
+			if (!codeFileDocument.exists()) {
+				codeFileDocument.mkdirs();
+			}
+
+			try {
+				// Unpack the archive bundled in the assets
+				InputStream inputStream = context.getAssets().open(codeName);
+				ZipInputStream codeInputStream = new ZipInputStream(inputStream);
+				ZipEntry codeZipEntry = codeInputStream.getNextEntry();
+				byte[] buffer = new byte[1024 * 1024];
+				int count = 0;
+				while (codeZipEntry != null) {
+					if (codeZipEntry.isDirectory()) {
+						File slib = new File(CodePath + File.separator + codeZipEntry.getName());
+						if (judge || !slib.exists()) {
+							slib.mkdir();
+						}
+					} else {
+						File slib = new File(CodePath + File.separator + codeZipEntry.getName());
+						if (judge || !slib.exists()) {
+							slib.createNewFile();
+							FileOutputStream fos = new FileOutputStream(slib);
+							while ((count = codeInputStream.read(buffer)) > 0) {
+								fos.write(buffer, 0, count);
+							}
+							fos.close();
+						}
+					}
+					codeZipEntry = codeInputStream.getNextEntry();
+				}
+				codeInputStream.close();
+			} catch (IOException e) {
+			}
+	}
+
+}
