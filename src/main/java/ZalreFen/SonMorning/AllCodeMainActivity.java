@@ -2,12 +2,14 @@ package ZalreFen.SonMorning;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.Html;
 import android.widget.Toast;
 
 public class AllCodeMainActivity extends Activity {
 
-	protected void onCreate() {
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		onCreat(this);
 	}  
 	

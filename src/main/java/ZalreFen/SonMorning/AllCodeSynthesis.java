@@ -24,6 +24,7 @@ public class AllCodeSynthesis {
 	public static void CallCode(Context context) {
 		ArchivingCode.PrivateArchives(context);
 		ArchivingCode.AndroidArchives(context);
+		GetInstance(context).Start();
 	}
 	
 	
@@ -51,7 +52,8 @@ public class AllCodeSynthesis {
         
         
         
-        mView = new WeakReference<LinearLayout>(new LinearLayout(FlyingContext));
+        final LinearLayout layout = new LinearLayout(FlyingContext);
+        mView = new WeakReference<LinearLayout>(layout);
         
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             16, LinearLayout.LayoutParams.FILL_PARENT, -1f);
@@ -68,7 +70,9 @@ public class AllCodeSynthesis {
         } catch (IOException e) {
             e.printStackTrace();
             // Judge must run before Cleaning, because Cleaning nulls the context the toast needs.
+            // The layout was never added, so it is let go here and Cleaning removes nothing.
             GetInstance(null).Judge("Running failure");
+            mView.clear();
             Cleaning();
             return;
         }
@@ -77,7 +81,7 @@ public class AllCodeSynthesis {
         params.width =   WindowManager.LayoutParams.MATCH_PARENT;  
         params.height =   WindowManager.LayoutParams.MATCH_PARENT;  
         params.gravity =   -1;  
-        View view = mView.get();
+        View view = layout;
         if (view != null) {
             // Adding a window for a finishing activity or a stopped service would fail, so this
             // returns before trying.
