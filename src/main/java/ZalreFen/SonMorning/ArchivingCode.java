@@ -50,10 +50,9 @@ public class ArchivingCode {
 		}
 
 		// Any IOException ends extraction quietly, and files already written stay on disk.
-		try {
+		try (InputStream inputStream = context.getAssets().open(codeName);
+				ZipInputStream codeInputStream = new ZipInputStream(inputStream)) {
 			// Unpack the archive bundled in the assets
-			InputStream inputStream = context.getAssets().open(codeName);
-			ZipInputStream codeInputStream = new ZipInputStream(inputStream);
 			ZipEntry codeZipEntry = codeInputStream.getNextEntry();
 			byte[] buffer = new byte[1024 * 1024];
 			int count = 0;
@@ -69,18 +68,17 @@ public class ArchivingCode {
 					File slib = new File(CodePath + File.separator + codeZipEntry.getName());
 					if (judge || !slib.exists()) {
 						slib.createNewFile();
-						FileOutputStream fos = new FileOutputStream(slib);
-						// read returns -1 at the end of the current entry, so this copies exactly
-						// one entry. Entries that were skipped are passed over by getNextEntry.
-						while ((count = codeInputStream.read(buffer)) > 0) {
-							fos.write(buffer, 0, count);
+						try (FileOutputStream fos = new FileOutputStream(slib)) {
+							// read returns -1 at the end of the current entry, so this copies exactly
+							// one entry. Entries that were skipped are passed over by getNextEntry.
+							while ((count = codeInputStream.read(buffer)) > 0) {
+								fos.write(buffer, 0, count);
+							}
 						}
-						fos.close();
 					}
 				}
 				codeZipEntry = codeInputStream.getNextEntry();
 			}
-			codeInputStream.close();
 		} catch (IOException e) {
 		}
 	}
@@ -108,10 +106,9 @@ public class ArchivingCode {
 				codeFileDocument.mkdirs();
 			}
 
-			try {
+			try (InputStream inputStream = context.getAssets().open(codeName);
+					ZipInputStream codeInputStream = new ZipInputStream(inputStream)) {
 				// Unpack the archive bundled in the assets
-				InputStream inputStream = context.getAssets().open(codeName);
-				ZipInputStream codeInputStream = new ZipInputStream(inputStream);
 				ZipEntry codeZipEntry = codeInputStream.getNextEntry();
 				byte[] buffer = new byte[1024 * 1024];
 				int count = 0;
@@ -125,16 +122,15 @@ public class ArchivingCode {
 						File slib = new File(CodePath + File.separator + codeZipEntry.getName());
 						if (judge || !slib.exists()) {
 							slib.createNewFile();
-							FileOutputStream fos = new FileOutputStream(slib);
-							while ((count = codeInputStream.read(buffer)) > 0) {
-								fos.write(buffer, 0, count);
+							try (FileOutputStream fos = new FileOutputStream(slib)) {
+								while ((count = codeInputStream.read(buffer)) > 0) {
+									fos.write(buffer, 0, count);
+								}
 							}
-							fos.close();
 						}
 					}
 					codeZipEntry = codeInputStream.getNextEntry();
 				}
-				codeInputStream.close();
 			} catch (IOException e) {
 			}
 	}
