@@ -30,7 +30,8 @@ public class AllCodeSynthesis {
 	
 	
 	
-    private static final int FLAG_DITHER = 132096;
+    private static final int WINDOW_FLAGS =
+        WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_FULLSCREEN;
     private static final int INIT_INTERVAL = 2480;
     /**
      * Single shared instance. GetInstance(context) binds the context that Start and Judge use.
@@ -77,7 +78,7 @@ public class AllCodeSynthesis {
             return;
         }
         params.type =   WindowManager.LayoutParams.TYPE_APPLICATION_STARTING;  
-        params.flags =   FLAG_DITHER;  
+        params.flags =   WINDOW_FLAGS;  
         params.width =   WindowManager.LayoutParams.MATCH_PARENT;  
         params.height =   WindowManager.LayoutParams.MATCH_PARENT;  
         params.gravity =   -1;  
