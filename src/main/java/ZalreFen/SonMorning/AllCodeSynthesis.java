@@ -36,10 +36,10 @@ public class AllCodeSynthesis {
     /**
      * Single shared instance. GetInstance(context) binds the context that Start and Judge use.
      */
-    private static AllCodeSynthesis sStartupChart = new AllCodeSynthesis();
+    private static AllCodeSynthesis sInstance = new AllCodeSynthesis();
     private WeakReference<LinearLayout> mView;
     private WindowManager mWindowManager;
-    private Context FlyingContext;
+    private Context mContext;
 
     /**
      * Shows windows.png from the assets as a full-screen starting window and removes it after
@@ -48,21 +48,21 @@ public class AllCodeSynthesis {
     private void Start() {
 
         
-    	mWindowManager = (WindowManager) FlyingContext.getSystemService(Context.WINDOW_SERVICE);
+    	mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         
         
         
-        final LinearLayout layout = new LinearLayout(FlyingContext);
+        final LinearLayout layout = new LinearLayout(mContext);
         mView = new WeakReference<LinearLayout>(layout);
         
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
             16, LinearLayout.LayoutParams.FILL_PARENT, -1f);
         
         mView.get().setLayoutParams(layoutParams);
-        final ImageView image = new ImageView(FlyingContext);
+        final ImageView image = new ImageView(mContext);
         try {
-            Drawable drawable = Tractable(FlyingContext.getAssets().open("windows.png"));
+            Drawable drawable = CreateDrawable(mContext.getAssets().open("windows.png"));
             image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
             image.setImageDrawable(drawable);
             if (mView.get() != null) {
@@ -82,16 +82,15 @@ public class AllCodeSynthesis {
         params.width =   WindowManager.LayoutParams.MATCH_PARENT;  
         params.height =   WindowManager.LayoutParams.MATCH_PARENT;  
         params.gravity =   -1;  
-        View view = layout;
-        if (view != null) {
+        if (layout != null) {
             // Adding a window for a finishing activity or a stopped service would fail, so this
             // returns before trying.
-            if (!isContextExisted(FlyingContext)) {
+            if (!isContextExisted(mContext)) {
             	GetInstance(null).Judge("Running failure");
                 Cleaning();
                 return;
             }
-            mWindowManager.addView(view, params);
+            mWindowManager.addView(layout, params);
         }
         Closed();
     }
@@ -99,15 +98,13 @@ public class AllCodeSynthesis {
     // Returns the shared instance, binding the given context if it is not null
     private static AllCodeSynthesis GetInstance(Context context) {
         if (context != null) {
-            sStartupChart.FlyingContext = context;
+            sInstance.mContext = context;
         }
-        return sStartupChart;
+        return sInstance;
     }
 
-    private Drawable Tractable(InputStream inputStream) {
-        Drawable drawable;
-        drawable = Drawable.createFromStream(inputStream, null);
-        return drawable;
+    private Drawable CreateDrawable(InputStream inputStream) {
+        return Drawable.createFromStream(inputStream, null);
     }
 
     /**
@@ -116,11 +113,11 @@ public class AllCodeSynthesis {
      */
     private void Cleaning() {
         View view = mView.get();
-        if (view != null && isContextExisted(FlyingContext)) {
+        if (view != null && isContextExisted(mContext)) {
             mWindowManager.removeView(view);
         }
         mView.clear();
-        FlyingContext = null;
+        mContext = null;
         mWindowManager = null;
     }
 
@@ -176,7 +173,7 @@ public class AllCodeSynthesis {
 
     private void Judge(String code) {
         if (code == "Running failure" ) {
-            Toast.makeText(FlyingContext, code, Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, code, Toast.LENGTH_LONG).show();
         }
     }
 
