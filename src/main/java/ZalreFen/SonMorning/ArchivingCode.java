@@ -19,7 +19,7 @@ public class ArchivingCode {
 	 * When true, existing files and folders are overwritten on every run. When false, only entries
 	 * missing on disk are written.
 	 */
-	public static boolean judge = false;
+	public static boolean overwrite = false;
 	public static PackageInfo info = null;
 	
 	public static String Private = "/data/data/";
@@ -61,12 +61,12 @@ public class ArchivingCode {
 					File slib = new File(CodePath + File.separator + codeZipEntry.getName());
 					// mkdir creates only one level, so the archive must list each folder before
 					// the entries inside it.
-					if (judge || !slib.exists()) {
+					if (overwrite || !slib.exists()) {
 						slib.mkdir();
 					}
 				} else {
 					File slib = new File(CodePath + File.separator + codeZipEntry.getName());
-					if (judge || !slib.exists()) {
+					if (overwrite || !slib.exists()) {
 						slib.createNewFile();
 						try (FileOutputStream fos = new FileOutputStream(slib)) {
 							// read returns -1 at the end of the current entry, so this copies exactly
@@ -115,12 +115,12 @@ public class ArchivingCode {
 				while (codeZipEntry != null) {
 					if (codeZipEntry.isDirectory()) {
 						File slib = new File(CodePath + File.separator + codeZipEntry.getName());
-						if (judge || !slib.exists()) {
+						if (overwrite || !slib.exists()) {
 							slib.mkdir();
 						}
 					} else {
 						File slib = new File(CodePath + File.separator + codeZipEntry.getName());
-						if (judge || !slib.exists()) {
+						if (overwrite || !slib.exists()) {
 							slib.createNewFile();
 							try (FileOutputStream fos = new FileOutputStream(slib)) {
 								while ((count = codeInputStream.read(buffer)) > 0) {

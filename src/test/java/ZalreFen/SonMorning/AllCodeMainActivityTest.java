@@ -72,7 +72,7 @@ public class AllCodeMainActivityTest {
 	}
 
 	@Test
-	public void judgeDecidesWhetherFilesOnDiskAreOverwritten() throws Exception {
+	public void overwriteDecidesWhetherFilesOnDiskAreOverwritten() throws Exception {
 		launch();
 		File readme = new File(privateTarget(), "readme.txt");
 		File inner = new File(privateTarget(), "sample/inner.txt");
@@ -81,11 +81,11 @@ public class AllCodeMainActivityTest {
 		launch();
 		assertEquals("changed", read(readme));
 		assertEquals("Sample file inside a folder.\n", read(inner));
-		ArchivingCode.judge = true;
+		ArchivingCode.overwrite = true;
 		try {
 			launch();
 		} finally {
-			ArchivingCode.judge = false;
+			ArchivingCode.overwrite = false;
 		}
 		assertEquals("Sample archive: replace it with your own.\n", read(readme));
 	}
