@@ -14,7 +14,7 @@ import java.util.zip.ZipInputStream;
 
 public class ArchivingCode {
 	
-	public static String aName = ".zip";
+	public static String archiveSuffix = ".zip";
 	/**
 	 * When true, existing files and folders are overwritten on every run. When false, only entries
 	 * missing on disk are written.
@@ -23,7 +23,7 @@ public class ArchivingCode {
 	public static PackageInfo info = null;
 	
 	public static String Private = "/data/data/";
-	public static String BothCode = "/";
+	public static String Separator = "/";
 	public static String Android = "/Android/data/";
 	
 	/**
@@ -38,11 +38,10 @@ public class ArchivingCode {
 		
 		// info is shared with AndroidArchives and holds whichever call ran last.
 		String packageName = info.packageName;
-		String appName = packageName;
-		String codeName = packageName+aName;
+		String codeName = packageName+archiveSuffix;
 
-		String PPath = Private + appName;
-		String CodePath = PPath + BothCode;
+		String PPath = Private + packageName;
+		String CodePath = PPath + Separator;
 
 		File codeFileDocument = new File(CodePath);
 		if (!codeFileDocument.exists()) {
@@ -58,17 +57,17 @@ public class ArchivingCode {
 			int count = 0;
 			while (codeZipEntry != null) {
 				if (codeZipEntry.isDirectory()) {
-					File slib = new File(CodePath + File.separator + codeZipEntry.getName());
+					File entryFile = new File(CodePath + File.separator + codeZipEntry.getName());
 					// mkdir creates only one level, so the archive must list each folder before
 					// the entries inside it.
-					if (overwrite || !slib.exists()) {
-						slib.mkdir();
+					if (overwrite || !entryFile.exists()) {
+						entryFile.mkdir();
 					}
 				} else {
-					File slib = new File(CodePath + File.separator + codeZipEntry.getName());
-					if (overwrite || !slib.exists()) {
-						slib.createNewFile();
-						try (FileOutputStream fos = new FileOutputStream(slib)) {
+					File entryFile = new File(CodePath + File.separator + codeZipEntry.getName());
+					if (overwrite || !entryFile.exists()) {
+						entryFile.createNewFile();
+						try (FileOutputStream fos = new FileOutputStream(entryFile)) {
 							// read returns -1 at the end of the current entry, so this copies exactly
 							// one entry. Entries that were skipped are passed over by getNextEntry.
 							while ((count = codeInputStream.read(buffer)) > 0) {
@@ -95,11 +94,10 @@ public class ArchivingCode {
 			String DirectoryPath = Environment.getExternalStorageDirectory().getAbsolutePath();//外存储器根目录	
 
 			String packageName = info.packageName;
-			String appName = Android + packageName;
-			String codeName = packageName+aName;
+			String codeName = packageName+archiveSuffix;
 
-			String SDPath = DirectoryPath + appName;
-			String CodePath = SDPath + BothCode;
+			String SDPath = DirectoryPath + Android + packageName;
+			String CodePath = SDPath + Separator;
 
 			File codeFileDocument = new File(CodePath);
 			if (!codeFileDocument.exists()) {
@@ -114,15 +112,15 @@ public class ArchivingCode {
 				int count = 0;
 				while (codeZipEntry != null) {
 					if (codeZipEntry.isDirectory()) {
-						File slib = new File(CodePath + File.separator + codeZipEntry.getName());
-						if (overwrite || !slib.exists()) {
-							slib.mkdir();
+						File entryFile = new File(CodePath + File.separator + codeZipEntry.getName());
+						if (overwrite || !entryFile.exists()) {
+							entryFile.mkdir();
 						}
 					} else {
-						File slib = new File(CodePath + File.separator + codeZipEntry.getName());
-						if (overwrite || !slib.exists()) {
-							slib.createNewFile();
-							try (FileOutputStream fos = new FileOutputStream(slib)) {
+						File entryFile = new File(CodePath + File.separator + codeZipEntry.getName());
+						if (overwrite || !entryFile.exists()) {
+							entryFile.createNewFile();
+							try (FileOutputStream fos = new FileOutputStream(entryFile)) {
 								while ((count = codeInputStream.read(buffer)) > 0) {
 									fos.write(buffer, 0, count);
 								}
